@@ -47,6 +47,7 @@ public class ApiClient {
 			Properties p = new Properties();
 			FileInputStream propFile = new FileInputStream( propertiesFileName );
 			p.load(new BufferedInputStream(propFile));
+			propFile.close() ;
 			
 			//Properties 파일로 부터 값 setting
 			
@@ -65,8 +66,6 @@ public class ApiClient {
 			
 			//설정 파일로 부터 지정된 디렉토리의 "/"를 OS의 separator로 치환
 			ptsDir = ptsDir.replaceAll( "\\/" , "\\" + separator ) ;
-			
-			propFile.close() ;
 		
 			if ( "Y".equals(errorLogType) ) {
 				System.out.println("properties api port : " + apiPort ) ;
@@ -74,9 +73,9 @@ public class ApiClient {
 				System.out.println("properties pts.dir : " + ptsDir) ;
 			}
 		}catch ( FileNotFoundException e ){
-			e.printStackTrace() ;
+			throw e ;
 		}catch ( IOException e2 ){
-			e2.printStackTrace() ;
+			throw e2 ;
 		}
 		
 		// This throws NumberFormatException when api.port is missing or not numeric.
@@ -97,16 +96,16 @@ public class ApiClient {
 				System.out.println("####### Send File name : " + ptsDir + separator + filename) ;
 			}
 				
+			//결과물 전송
+			fis = new FileInputStream( ptsDir + separator + filename ) ;
+			bis = new BufferedInputStream( fis ) ;
+			
 			//Out put Writer 설정
 			bout = new BufferedOutputStream( socket.getOutputStream() ) ;
 			// writeUTF sends a 2-byte length, then the name in modified UTF-8, straight to the
 			// socket. The file bytes wait in bout's buffer, so the name always arrives first.
 			dos = new DataOutputStream( socket.getOutputStream() ) ;
 			dos.writeUTF(filename) ;
-			
-			//결과물 전송
-			fis = new FileInputStream( ptsDir + separator + filename ) ;
-			bis = new BufferedInputStream( fis ) ;
 			
 			int i = 0 ;
 			while ( ( i = bis.read() ) != -1 ) {
@@ -147,6 +146,10 @@ public class ApiClient {
 			if ( "Y".equals(errorLogType) ) {
 				System.out.println("####### Socket Send Finally !!") ;
 			}
+			if ( fis != null ) {
+				fis.close() ;
+			}
+			socket.close() ;
 		}
 
 	}
