@@ -28,9 +28,9 @@ public class ApiClient {
 		Socket socket = null ;
 		int port = 0 ;
 
-		java.io.FileInputStream fis = null ;
-		java.io.BufferedInputStream bis = null ;
-		java.io.BufferedOutputStream bout = null ;
+		FileInputStream fis = null ;
+		BufferedInputStream bis = null ;
+		BufferedOutputStream bout = null ;
 		String filename = null ;
 		DataOutputStream dos = null ;
 
@@ -39,7 +39,7 @@ public class ApiClient {
 		// path.
 		if ( args.length > 1 ) {
 			//properties 파일 위치 설정
-			propertiesFileName = args[1].toString() ;
+			propertiesFileName = args[1] ;
 		}
 		
 		try{
