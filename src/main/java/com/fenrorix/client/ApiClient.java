@@ -58,7 +58,7 @@ public class ApiClient {
 			osType = p.getProperty("os.type") ;
 			
 			//OS 정보를 설정한다.
-			if( p.getProperty("os.type").equals("WIN") ){
+			if( osType.equals("WIN") ){
 				separator = "\\" ;
 			}else{
 				separator = "/" ;
